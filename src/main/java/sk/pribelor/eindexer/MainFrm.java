@@ -97,7 +97,7 @@ public class MainFrm extends JFrame implements ISystem {
 		int row = 0;
 		JLabel jLabel = new JLabel("Search");
 
-		JTextField jTestFieldS = new JTextField(55);
+		JTextField jTestFieldS = new JTextField(50);
 		add(jLabel, Utils.setGrid(0, row));
 		add(jTestFieldS, Utils.setGrid(1, row, 3));
 
