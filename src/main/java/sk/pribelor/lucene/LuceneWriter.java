@@ -8,9 +8,13 @@ import org.apache.lucene.document.IntField;
 import org.apache.lucene.document.LongField;
 import org.apache.lucene.document.StringField;
 import org.apache.lucene.document.TextField;
+import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.index.MultiFields;
 import org.apache.lucene.index.Term;
+import org.apache.lucene.index.Terms;
+import org.apache.lucene.index.TermsEnum;
 
 import sk.pribelor.eindexer.dto.RecordDataDTO;
 import sk.pribelor.eindexer.enums.TypeOfIndexEnum;
@@ -41,9 +45,18 @@ public class LuceneWriter extends LuceneBase implements ILuceneWriter {
 
 		Integer dataVal = data.getDocId();
 		if (dataVal == null) {
-			// A missing id becomes maxDoc()+1. maxDoc also counts deleted documents not yet merged
-			// away, so ids need not be contiguous.
-			data.setDocId(writer.maxDoc() + 1);
+			// A missing id becomes the highest id term in the index plus one. maxDoc()+1 could clash,
+			// because maxDoc falls when a segment left with no live documents is dropped. Ids need
+			// not be contiguous.
+			int maxId = 0;
+			try (DirectoryReader reader = DirectoryReader.open(writer, true)) {
+				Terms ids = MultiFields.getTerms(reader, ID_FIELD);
+				TermsEnum idsEnum = ids == null ? null : ids.iterator(null);
+				while (idsEnum != null && idsEnum.next() != null) {
+					maxId = Math.max(maxId, Integer.parseInt(idsEnum.term().utf8ToString()));
+				}
+			}
+			data.setDocId(maxId + 1);
 		}
 
 		// Create a new document with fields:
