@@ -64,8 +64,9 @@ public class BackUpFrmTest extends GuiTestBase {
 		List<String> original = ids(indexed());
 		Utils.closeAll();
 		System.setProperty("user.dir", restored.getAbsolutePath());
-		assertEquals(Arrays.asList("2 Contract", "1 Invoice"), ids(indexed()));
-		assertEquals(original, ids(indexed()));
+		List<String> copied = ids(indexed());
+		assertEquals(Arrays.asList("2 Contract", "1 Invoice"), copied);
+		assertEquals(original, copied);
 	}
 
 	private static List<String> ids(List<RecordDataDTO> list) {
