@@ -3,6 +3,7 @@ package sk.pribelor.eindexer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -143,6 +144,22 @@ public class MainFrmTest extends GuiTestBase {
 		assertEquals(Arrays.asList("Delete: Would You Like to delete entry 'Garden invoice'?"), answers.seen());
 		assertEquals(Arrays.asList("Contract with bank", "Invoice for electricity"), rows(frm));
 		assertEquals(2, indexed().size());
+	}
+
+	@Test
+	public void clickPicksSortedRowAndClickBelowRowsSelectsNothing() throws Exception {
+		storeThree();
+		MainFrm frm = new MainFrm();
+		JTable table = frm.getTableIndex().getTable();
+		table.getRowSorter().toggleSortOrder(0);
+		table.getRowSorter().toggleSortOrder(0);
+		table.setRowSelectionInterval(0, 0);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+		assertEquals("Invoice for electricity", frm.getTableIndex().getSelItem().getDecription());
+
+		table.clearSelection();
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 200, 1, false));
+		assertNull(frm.getTableIndex().getSelItem());
 	}
 
 	@Test

@@ -78,6 +78,12 @@ public class TableIndex {
 				JTable target = (JTable) e.getSource();
 				int row = target.getSelectedRow();
 				
+				// A click below the rows with no row selected has nothing to convert or open.
+				if (row == -1) {
+					selRow = row;
+					return;
+				}
+
 				// With the row sorter enabled, view and model indexes differ. The model index
 				// picks the record to edit.
 				int rowId = target.convertRowIndexToModel(row);
@@ -124,13 +130,14 @@ public class TableIndex {
 	public RecordDataDTO getSelItem() {
 
 		// -1 means no click has been seen yet. The bounds check also covers a list that shrank
-		// after the row was clicked.
+		// after the row was clicked. selRow is a view index, converted to the model's as the
+		// table may be sorted.
 		if(selRow == -1) {
 			return null;
 		}
 
 		if (selRow >= 0 && selRow < myTableModel.getData().size()) {
-			return myTableModel.getData().get(selRow);
+			return myTableModel.getData().get(table.convertRowIndexToModel(selRow));
 		}
 
 		return null;
