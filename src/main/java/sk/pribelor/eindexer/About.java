@@ -24,9 +24,9 @@ public class About extends JFrame  implements ISystem{
 		addElements();
 		setSize(300,190);
 		setVisible(true);
-		// Closing with the title-bar button only hides the window and leaves Utils.aboutDialog
+		// Closing with the title-bar button disposes the window and leaves Utils.aboutDialog
 		// unchanged; only the Close button resets it.
-		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setLocationRelativeTo(null);
 		setResizable(false);
 	}

@@ -37,7 +37,7 @@ public class BackUpFrm extends JFrame implements ISystem {
 		addElements(10,10);
 		setSize(410, 230);
 		setVisible(true);
-		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setLocationRelativeTo(null);
 	}
 
@@ -153,9 +153,9 @@ public class BackUpFrm extends JFrame implements ISystem {
 			}
 		} catch (Exception e){
 			e.printStackTrace();
-			// The message is kept so that compression is skipped and the error is shown after
-			// cleanup.
-			errorMsg = e.getMessage();			
+			// The message, or the exception itself when it has none, is kept so that compression is
+			// skipped and the error is shown after cleanup.
+			errorMsg = e.getMessage() != null ? e.getMessage() : e.toString();			
 		} finally {
 			// Runs whether or not reading or writing threw, and always before compression starts.
 			Utils.closeAll();

@@ -46,7 +46,7 @@ public class EditEntry extends JFrame  implements ISystem{
 		addElements();
 		setSize(500,300);
 		setVisible(true);
-		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setLocationRelativeTo(null);
 		setResizable(false);
 	}

@@ -37,8 +37,8 @@ public class NewEntry extends JFrame implements ISystem {
 		addElements();
 		setSize(500, 300);
 		setVisible(true);
-		// Closing the window only hides it. The Save and Close buttons dispose it.
-		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		// Closing the window disposes it, as the Save and Close buttons do.
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setLocationRelativeTo(null);
 		setResizable(false);
 	}

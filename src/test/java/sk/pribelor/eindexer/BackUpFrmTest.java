@@ -1,9 +1,12 @@
 package sk.pribelor.eindexer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -106,5 +109,13 @@ public class BackUpFrmTest extends GuiTestBase {
 		assertEquals(1, backupFolder().size());
 		assertEquals(Collections.emptyList(), Arrays.asList(new File(workDir, "backup").listFiles(
 				(dir, name) -> !name.endsWith(".zip"))));
+
+		// The title-bar close disposes each window, so none is left to keep the program running.
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				assertFalse(w.getClass().getSimpleName(), w.isDisplayable());
+			}
+		}
 	}
 }
