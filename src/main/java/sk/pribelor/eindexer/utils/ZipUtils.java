@@ -93,38 +93,36 @@ public class ZipUtils {
 			destDir.mkdirs();
 
 			String zipFullFilename = new File(destDir, zipFilename).getAbsolutePath();
-			// Create the ZIP file
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFullFilename));
+			// Create the ZIP file. Both streams are closed even when reading or writing fails.
+			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFullFilename))) {
 
-			int count = 0;
-			// Compress the files
-			for (File filename : listFiles) {
+				int count = 0;
+				// Compress the files
+				for (File filename : listFiles) {
 
-				FileInputStream in = new FileInputStream(filename);
+					try (FileInputStream in = new FileInputStream(filename)) {
 
-				// Add ZIP entry to output stream.
-				out.putNextEntry(new ZipEntry(filename.getName()));
+						// Add ZIP entry to output stream.
+						out.putNextEntry(new ZipEntry(filename.getName()));
 
-				// Transfer bytes from the file to the ZIP file
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
-				}
+						// Transfer bytes from the file to the ZIP file
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
 
-				// Complete the entry
-				out.closeEntry();
-				in.close();
+						// Complete the entry
+						out.closeEntry();
+					}
 
-				count++;
+					count++;
 
-				if (progressBar != null) {
-					// Progress counts files, which matches the maximum set in compreseDir.
-					progressBar.setValue(count);
+					if (progressBar != null) {
+						// Progress counts files, which matches the maximum set in compreseDir.
+						progressBar.setValue(count);
+					}
 				}
 			}
-
-			// Complete the ZIP file
-			out.close();
 
 		} catch (IOException e) {
 			throw new RuntimeException(e);
