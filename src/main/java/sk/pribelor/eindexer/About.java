@@ -38,10 +38,10 @@ public class About extends JFrame  implements ISystem{
 	    jLabel = new JLabel("Homepage: www.samplesoft.example");
 	    add(jLabel, Utils.setGrid(0, 1));
 	    
-	    jLabel = new JLabel("Version: 1.2");
+	    jLabel = new JLabel("Version: " + VERSION);
 	    add(jLabel, Utils.setGrid(0, 2));
 	    
-	    jLabel = new JLabel("Last update: 04.07.2013");
+	    jLabel = new JLabel("Last update: " + LASTUP_DATE);
 	    add(jLabel, Utils.setGrid(0, 3));
 	    
         JButton jButton = new JButton("Close");

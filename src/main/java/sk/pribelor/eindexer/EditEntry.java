@@ -11,6 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import sk.pribelor.eindexer.dto.FileInfoDTO;
@@ -94,9 +95,8 @@ public class EditEntry extends JFrame  implements ISystem{
             public void actionPerformed(ActionEvent e) {
             	
             	JFileChooser chooser = new JFileChooser();
-            	// 0 is JFileChooser.APPROVE_OPTION. Cancelling leaves both the field and the item
-            	// unchanged.
-            	if (0==chooser.showOpenDialog(null)){
+            	// Cancelling leaves both the field and the item unchanged.
+            	if (JFileChooser.APPROVE_OPTION==chooser.showOpenDialog(null)){
             		String filePath = chooser.getSelectedFile().getAbsolutePath();
             		jTestFieldFile.setText(filePath);
             		item.setFilePath(filePath);
@@ -298,7 +298,7 @@ public class EditEntry extends JFrame  implements ISystem{
 		if (mine != theirs) {
 			String message = "File length mismatch ("+mine+" / "+theirs+")!";
 			int choice = Utils.showYNDialog("Warning", message+" Update item?");
-			if (choice == 0) {
+			if (choice == JOptionPane.YES_OPTION) {
 				item.setLength(fInfo.getLength());
 			} else {
 				throw new RuntimeException(message);	
@@ -310,7 +310,7 @@ public class EditEntry extends JFrame  implements ISystem{
 		if (mine != theirs) {
 			String message = "File timestamp mismatch ("+mine+" / "+theirs+")!";
 			int choice = Utils.showYNDialog("Warning", message+" Update item?");
-			if (choice == 0) {
+			if (choice == JOptionPane.YES_OPTION) {
 				item.setLastModified(fInfo.getLastModified());
 			} else {
 				throw new RuntimeException(message);	
@@ -322,7 +322,7 @@ public class EditEntry extends JFrame  implements ISystem{
 		if (mine != theirs) {
 			String message = "File CRC mismatch ("+mine+" / "+theirs+")!";
 			int choice = Utils.showYNDialog("Warning", message+" Update item?");
-			if (choice == 0) {
+			if (choice == JOptionPane.YES_OPTION) {
 				item.setCrc(fInfo.getCrc());
 			} else {
 				throw new RuntimeException(message);	

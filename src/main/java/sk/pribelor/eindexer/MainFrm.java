@@ -55,11 +55,11 @@ public class MainFrm extends JFrame implements ISystem {
 	 */
 	public MainFrm() {
 		setLayout(new GridBagLayout());
-		setTitle("E-Indexer ver. 1.2");
+		setTitle("E-Indexer ver. " + VERSION);
 		readCurrentData();
 		addElements();
 		addMenu();
-		setSize(900, 500);
+		setSize(MAIN_FRM_WIDTH, MAIN_FRM_HEIGHT);
 		setVisible(true);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setResizable(false);
@@ -114,7 +114,7 @@ public class MainFrm extends JFrame implements ISystem {
 		// their negations. With 3 values the array has 7 entries and index 5 is NOT of the second
 		// value. getEnum and getEnumNegation in the search listener rely on this layout.
 		String[] ops = new String[2 * OperationTypeEnum.values().length + 1];
-		ops[0] = "---- not set ----";
+		ops[0] = NOT_SET;
 		int index = 1;
 		for (OperationTypeEnum op : OperationTypeEnum.values()) {
 			ops[index++] = op.toString();
@@ -128,7 +128,7 @@ public class MainFrm extends JFrame implements ISystem {
 
 		// Same layout as ops: not set, the plain values, then the NOT values.
 		String[] states = new String[2 * StatusTypeEnum.values().length + 1];
-		states[0] = "---- not set ----";
+		states[0] = NOT_SET;
 		int stateIndex = 1;
 		for (StatusTypeEnum state : StatusTypeEnum.values()) {
 			states[stateIndex++] = state.toString();

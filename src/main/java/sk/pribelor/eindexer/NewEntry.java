@@ -67,8 +67,8 @@ public class NewEntry extends JFrame implements ISystem {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser chooser = new JFileChooser();
-				// 0 is JFileChooser.APPROVE_OPTION. Cancel or error leaves the field unchanged.
-				if (0 == chooser.showOpenDialog(null)) {
+				// Cancel or error leaves the field unchanged.
+				if (JFileChooser.APPROVE_OPTION == chooser.showOpenDialog(null)) {
 					jTestFieldFile.setText(chooser.getSelectedFile()
 							.getAbsolutePath());
 				}

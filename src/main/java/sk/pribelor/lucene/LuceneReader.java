@@ -30,6 +30,7 @@ import sk.pribelor.eindexer.enums.GroupTypeEnum;
 import sk.pribelor.eindexer.enums.OperationTypeEnum;
 import sk.pribelor.eindexer.enums.StatusTypeEnum;
 import sk.pribelor.eindexer.enums.TypeOfIndexEnum;
+import sk.pribelor.eindexer.literals.ISystem;
 import sk.pribelor.lucene.defs.ILuceneReader;
 import sk.pribelor.lucene.defs.SearchCriteria;
 
@@ -135,7 +136,7 @@ public class LuceneReader extends LuceneBase implements ILuceneReader {
 			currVersion = Integer.parseInt(versionStr);
 		}
 
-		data.setVersion(3);
+		data.setVersion(ISystem.INDEX_VERSION);
 		data.setDocId(Integer.parseInt(d.get(ID_FIELD)));
 		data.setDecription(d.get(DESCRPTION_FIELD));
 		data.setCategory(GroupTypeEnum.getType(Integer.parseInt(d.get(CATEGORY_FIELD))));
@@ -143,19 +144,19 @@ public class LuceneReader extends LuceneBase implements ILuceneReader {
 		data.setIndexDate(new Date(Long.parseLong(d.get(INDEX_DATE_FIELD))));
 		data.setCreationDate(new Date(Long.parseLong(d.get(CREATE_DATE_FIELD))));
 
-		if (currVersion > 0) {
+		if (currVersion > ISystem.OLD_INDEX_VERSION0) {
 			data.setOpType(OperationTypeEnum.getType(Integer.parseInt(d.get(OPERATION_FIELD))));
 		}
 
 		// Version 2
-		if (currVersion > 1) {
+		if (currVersion > ISystem.OLD_INDEX_VERSION1) {
 			data.setLastModified(Long.parseLong(d.get(FILE_LAST_MODIF_FIELD)));
 			data.setLength(Long.parseLong(d.get(FILE_LENGTH_FIELD)));
 			data.setCrc(Long.parseLong(d.get(FILE_CRC_FIELD)));
 		}
 
 		// Version 3
-		if (currVersion > 2) {
+		if (currVersion > ISystem.OLD_INDEX_VERSION2) {
 			data.setState(StatusTypeEnum.getType(Integer.parseInt(d.get(STATE_FIELD))));
 		}
 

@@ -7,13 +7,14 @@ import org.apache.commons.beanutils.BeanUtils;
 import sk.pribelor.eindexer.enums.GroupTypeEnum;
 import sk.pribelor.eindexer.enums.OperationTypeEnum;
 import sk.pribelor.eindexer.enums.StatusTypeEnum;
+import sk.pribelor.eindexer.literals.ISystem;
 
 public class RecordDataDTO extends FileInfoDTOBase {
 
 	/**
-	 * New records default to version 3, the same value ISystem.INDEX_VERSION holds.
+	 * New records default to the current index version.
 	 */
-	private Integer version = 3;
+	private Integer version = ISystem.INDEX_VERSION;
 	
 	// from index
 	private Integer docId;

@@ -15,7 +15,7 @@ public interface ISystem {
 	public static final int OLD_INDEX_VERSION1 = 1;
 	public static final int OLD_INDEX_VERSION2 = 2;
 	/**
-	 * INDEX_VERSION follows this constant. RecordDataDTO hardcodes the same value 3 as its default
+	 * INDEX_VERSION follows this constant, and RecordDataDTO takes INDEX_VERSION as its default
 	 * version.
 	 */
 	public static final int CURRENT_INDEX_VERSION2 = 3;
