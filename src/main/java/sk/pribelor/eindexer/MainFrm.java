@@ -252,8 +252,8 @@ public class MainFrm extends JFrame implements ISystem {
 
 			// True only for the NOT half, that is positions above length. With 3 values these are
 			// 4..6.
-			private boolean getEnumNegation(int posG, int length) {
-				if (posG > length) {
+			private boolean getEnumNegation(int pos, int length) {
+				if (pos > length) {
 					return true;
 				}
 				return false;

@@ -53,7 +53,7 @@ public class MainFrmMenu implements ActionListener, ItemListener {
 		int rowId = target.convertRowIndexToModel(row);
 
 		MyTableModel model = (MyTableModel) target.getModel();
-		RecordDataDTO item = (RecordDataDTO) model.getData().get(rowId);
+		RecordDataDTO item = model.getData().get(rowId);
 
 		if (item != null) {
 			int dialogButton = Utils.showYNDialog("Delete",

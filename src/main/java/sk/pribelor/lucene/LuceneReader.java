@@ -67,8 +67,8 @@ public class LuceneReader extends LuceneBase implements ILuceneReader {
 		IndexSearcher searcher = new IndexSearcher(reader);
 		Sort sort = new Sort(new SortField(CREATE_DATE_FIELD, SortField.Type.LONG, true));
 		// Hits come newest creation date first, with at most getMaxItems returned.
-		TopFieldDocs terms = searcher.search(q, criteria.getMaxItems(), sort);
-		ScoreDoc[] hits = terms.scoreDocs;
+		TopFieldDocs topDocs = searcher.search(q, criteria.getMaxItems(), sort);
+		ScoreDoc[] hits = topDocs.scoreDocs;
 
 		// Iterate through the results:
 		System.out.println("Found " + hits.length + " hits.");

@@ -12,7 +12,7 @@ public interface ILuceneReader {
 	/**
 	 * Search text can fail Lucene's classic query parsing, which surfaces as ParseException.
 	 */
-	List<RecordDataDTO> searchData(SearchCriteria txt) throws ParseException, IOException;
+	List<RecordDataDTO> searchData(SearchCriteria criteria) throws ParseException, IOException;
 
 	void close();
 }

@@ -9,7 +9,7 @@ import sk.pribelor.eindexer.dto.RecordDataDTO;
  */
 public interface ILuceneWriter {
 
-	void addData(RecordDataDTO text) throws IOException;
+	void addData(RecordDataDTO data) throws IOException;
 
 	void updateData(RecordDataDTO data) throws IOException;
 
