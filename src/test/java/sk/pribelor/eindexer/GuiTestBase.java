@@ -3,6 +3,7 @@ package sk.pribelor.eindexer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
@@ -39,6 +40,16 @@ import sk.pribelor.lucene.defs.SearchCriteria;
  * dialogs that they open from another thread.
  */
 public abstract class GuiTestBase {
+
+	static {
+		// MouseEvent's class set-up takes the AWT lock, while the toolkit thread builds mouse events
+		// under that lock. Doing it before any window exists keeps the two from deadlocking.
+		try {
+			Class.forName(MouseEvent.class.getName());
+		} catch (ClassNotFoundException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	private final String userDir = System.getProperty("user.dir");
 
